@@ -1,0 +1,67 @@
+package com.soltaza.thread;
+
+import android.os.Handler;
+import android.util.Log;
+
+import com.soltaza.wrapper.bean.HJInitInfo;
+import com.soltaza.wrapper.bean.HJUserInfo;
+import com.soltaza.wrapper.util.HJGameUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ActiveThread implements Runnable {
+    private static String TAG = ActiveThread.class.getName();
+    private String activeCode = null;
+    private HJInitInfo initInfo = null;
+    private String channel = null;
+    private Handler handler = null;
+
+    public ActiveThread(String activeCode, HJInitInfo initInfo, String channel, Handler handler) {
+        this.activeCode = activeCode;
+        this.initInfo = initInfo;
+        this.channel = channel;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Map<String, String> ht = activeCodePara(this.activeCode, HJUserInfo.getInstance().getUserId(), this.initInfo.getAppId(), this.channel, this.initInfo.getHjPublicKey());
+            this.handler.sendEmptyMessage(101);
+
+            String result = HJGameUtil.httpPost("http://api.sdk-host.example/active.php", ht, "utf-8");
+            Log.i(TAG, new StringBuilder("激活验证码返回值：").append(result).toString());
+
+            this.handler.sendEmptyMessage(102);
+
+            if ((result == null) || (HJGameUtil.parseResult2Json(result) == null)) {
+                this.handler.sendEmptyMessage(1007);
+            } else {
+                this.handler.sendEmptyMessage(1003);
+            }
+        } catch (Exception e) {
+            Log.e(TAG, e.toString(), e);
+            this.handler.sendEmptyMessage(102);
+            this.handler.sendEmptyMessage(1007);
+        }
+    }
+
+    private Map<String, String> activeCodePara(String code, String uid, String appid, String channel, String privatekey)
+    {
+        Map<String, String> ht = new HashMap<String, String>();
+
+        ht.put("HJAppId", appid);
+        ht.put("HJChannel", channel);
+        ht.put("HJUid", uid);
+        ht.put("HJCode", code);
+
+        String sign = HJGameUtil.getHJSign(ht, privatekey);
+        if (sign == null) {
+            return null;
+        }
+        ht.put("HJSign", sign);
+
+        return ht;
+    }
+}

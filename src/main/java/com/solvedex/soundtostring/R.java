@@ -1,0 +1,6 @@
+package com.solvedex.soundtostring;
+
+public final class R {
+    private R() {
+    }
+}
