@@ -642,6 +642,8 @@ public class QuickMainActivity extends Activity {
     }
 
     public void quickInit(String json) {
+        checkPermission(json);
+        initQuick(json);
     }
 
     /**

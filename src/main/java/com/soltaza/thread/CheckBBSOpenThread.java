@@ -31,6 +31,7 @@ public class CheckBBSOpenThread implements Runnable{
 	@Override
 	public void run() {
 		Message msg = new Message();
+		msg.what = 1015;
 		Bundle data = new Bundle();
 		try {
 			String result=HJGameUtil.httpPost("http://api.sdk-host.example/forum.php", HJGameUtil.CanOpenBBSPara(appId,channel,forumCode,hjPublicKey), "utf-8");

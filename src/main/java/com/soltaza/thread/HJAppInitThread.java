@@ -69,7 +69,7 @@ public class HJAppInitThread implements Runnable {
 			data.putInt("needUpdate", needUpdate);
 			data.putInt("isForceUpdate", isForceUpdate);
 			data.putString("updateURL", updateURL);
-			msg.obj = data;
+			msg.setData(data);
 			mHandler.sendMessage(msg);
 		} catch (JSONException e) {
 			HJLog.e(e.toString());

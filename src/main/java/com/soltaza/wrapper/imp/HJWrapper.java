@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.soltaza.HJApi;
-import com.soltaza.android.gson.Gson;
+import com.google.gson.Gson;
 import com.soltaza.thread.CheckBBSOpenThread;
 import com.soltaza.thread.GAEAConfigExtendSwitchThread;
 import com.soltaza.wrapper.HJChannel;

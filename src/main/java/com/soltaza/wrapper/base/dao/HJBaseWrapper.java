@@ -6,10 +6,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 
 import com.soltaza.HJApi;
-import com.soltaza.android.gson.Gson;
+import com.google.gson.Gson;
 import com.soltaza.thread.GAEAConfigExtendSwitchThread;
+import com.soltaza.thread.HJAppInitThread;
 import com.soltaza.wrapper.HJConstant;
 import com.soltaza.wrapper.HJResultCode;
 import com.soltaza.wrapper.bean.GameUserInfo;
@@ -153,6 +155,8 @@ public abstract class HJBaseWrapper {
         mInitInfo = HJInitUtil.getGlobalConfig(activity);
         mContext = activity;
         HJApi.checkBBS(mInitInfo, getChannel(), mHandler);//检测论坛是否可以打开
+        new Thread(new HJAppInitThread(mInitInfo, Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID), mHandler)).start();
+        HJApi.checkUpdate(mInitInfo, getChannel(), mHandler);
     }
 
     /**

@@ -1,0 +1,34 @@
+package com.quadatix.android.gatasdkbase.bean;
+
+/**
+ * One cached event row: its data type, extra type and the event's JSON content.
+ */
+public class GATAEventBean {
+    private final long id;
+    private final int dataType;
+    private final int extraType;
+    private final String content;
+
+    public GATAEventBean(long id, int dataType, int extraType, String content) {
+        this.id = id;
+        this.dataType = dataType;
+        this.extraType = extraType;
+        this.content = content;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public int getDataType() {
+        return dataType;
+    }
+
+    public int getExtraType() {
+        return extraType;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}

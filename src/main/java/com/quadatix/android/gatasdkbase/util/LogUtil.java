@@ -1,0 +1,9 @@
+package com.quadatix.android.gatasdkbase.util;
+
+import android.util.Log;
+
+public class LogUtil {
+    public static void log(String msg) {
+        Log.d("GATA", msg);
+    }
+}
