@@ -233,7 +233,7 @@ public class ChannelSdkTest {
     }
 
     @Test
-    public void baseChainShowsNoticeBeforeUpdate() throws Exception {
+    public void baseChainShowsNoticeThenDownloadsTheUpdate() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StubServer.latestVersion = 3;
         StubServer.notice = "maintenance tonight";
@@ -242,6 +242,16 @@ public class ChannelSdkTest {
         await(() -> channel.messages.contains(HJApi.NEED_NOTICE));
         AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("maintenance tonight", shadowOf(notice).getMessage().toString());
+        notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog update = (AlertDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof AlertDialog && d.isShowing() && "游戏有更新，请重新下载安装包？".equals(shadowOf((AlertDialog) d).getTitle().toString()))
+                .reduce((a, b) -> b).get();
+        update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> channel.messages.contains(HJApi.UPDATE_DOWNLOAD_FINISH));
+        File dir = new File(Environment.getExternalStorageDirectory() + "/download");
+        File[] parts = dir.listFiles((d, name) -> name.endsWith(".apkpart"));
+        assertEquals(StubServer.APK_SIZE, parts[0].length());
         StubServer.notice = null;
     }
 
