@@ -216,7 +216,7 @@ public class ChannelSdkTest {
         channel.mInitInfo.setNeedActiveCode(true);
         channel.login();
         await(() -> channel.messages.contains(HJApi.NEED_ACTIVE_CODE));
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog ask = shownDialog("请输入您的激活码");
         EditText input = (EditText) shadowOf(ask).getView();
         input.setText("wrong-code");
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -232,6 +232,12 @@ public class ChannelSdkTest {
         assertTrue(HJUserInfo.getInstance().getUserId().startsWith("37wan_"));
     }
 
+    private static AlertDialog shownDialog(String title) {
+        return (AlertDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof AlertDialog && d.isShowing() && title.equals(String.valueOf(shadowOf((AlertDialog) d).getTitle())))
+                .reduce((a, b) -> b).get();
+    }
+
     @Test
     public void baseChainShowsNoticeThenDownloadsTheUpdate() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -240,13 +246,11 @@ public class ChannelSdkTest {
         TestChannel channel = new TestChannel();
         channel.init(activity, this::record);
         await(() -> channel.messages.contains(HJApi.NEED_NOTICE));
-        AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog notice = shownDialog("公告");
         assertEquals("maintenance tonight", shadowOf(notice).getMessage().toString());
         notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog update = (AlertDialog) ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d instanceof AlertDialog && d.isShowing() && "游戏有更新，请重新下载安装包？".equals(shadowOf((AlertDialog) d).getTitle().toString()))
-                .reduce((a, b) -> b).get();
+        AlertDialog update = shownDialog("游戏有更新，请重新下载安装包？");
         update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> channel.messages.contains(HJApi.UPDATE_DOWNLOAD_FINISH));
         File dir = new File(Environment.getExternalStorageDirectory() + "/download");
