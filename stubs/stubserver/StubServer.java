@@ -86,8 +86,7 @@ public class StubServer {
                 upload(ex, p.get("content"));
                 return;
             }
-            String signName = path.equals("/api/app-init") ? "hj_sign" : "HJSign";
-            String sign = p.remove(signName);
+            String sign = p.remove("HJSign");
             JSONObject r = new JSONObject();
             if (sign == null || !sign.equals(HJGameUtil.getHJSign(p, HJ_KEY))) {
                 reply(ex, path.equals("/pay_test.php") ? "fail: sign" : r.put("retCode", 1).put("msg", "sign error").toString());
@@ -95,14 +94,6 @@ public class StubServer {
             }
             r.put("retCode", 0);
             switch (path) {
-                case "/api/app-init": {
-                    int version = Integer.parseInt(p.get("hj_version_code"));
-                    r.put("preid", MD5Util.MD5(p.get("hj_package_id") + p.get("hj_udid") + p.get("hj_timestamp")));
-                    r.put("isCheckActive", 0).put("getUserInfo", 0).put("isOpenForum", 1);
-                    r.put("needUpdate", version < latestVersion ? 1 : 0).put("isForceUpdate", 0);
-                    r.put("updateURL", version < latestVersion ? apkUrl() : "");
-                    break;
-                }
                 case "/check_update.php": {
                     boolean update = Integer.parseInt(p.get("HJVersionCode")) < latestVersion;
                     r.put("needUpdate", update ? "Y" : "N").put("updateURL", update ? apkUrl() : "");

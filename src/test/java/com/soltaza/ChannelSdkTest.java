@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 
 import com.soltaza.http.HJHttpManager;
@@ -250,12 +252,16 @@ public class ChannelSdkTest {
         assertEquals("maintenance tonight", shadowOf(notice).getMessage().toString());
         notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog
+                && "游戏有更新，请重新下载安装包？".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))).count());
         AlertDialog update = shownDialog("游戏有更新，请重新下载安装包？");
         update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> channel.messages.contains(HJApi.UPDATE_DOWNLOAD_FINISH));
         File dir = new File(Environment.getExternalStorageDirectory() + "/download");
         File[] parts = dir.listFiles((d, name) -> name.endsWith(".apkpart"));
         assertEquals(StubServer.APK_SIZE, parts[0].length());
+        Uri apkUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", parts[0]);
+        assertEquals("content://com.solrofen.zuiecity.fileprovider/download/" + parts[0].getName(), apkUri.toString());
         StubServer.notice = null;
     }
 

@@ -8,7 +8,7 @@ public class HJConstant {
     public static final String HJSDK_VERSION = "1.5.2";
 
     //和服务器对接接口定义
-    public static final String HJ_base_URL = "http://hj0.gamesdk.example/";
+    public static final String HJ_base_URL = "";
     public static final String HJ_appInit_URL = HJ_base_URL + "api/app-init";
     public static final String HJ_checkActive_URL = HJ_base_URL + "api/check-active";
     public static final String HJ_active_URL = HJ_base_URL + "api/active";

@@ -2,7 +2,10 @@ package com.beltavo.sdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Looper;
 
 import com.solvedex.soundtostring.Sound2Str;
@@ -18,13 +21,16 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import stubserver.StubServer;
 
 /**
  * Starts the app in Robolectric through its manifest's launcher, then reads calls from standard
  * input, one a line: a QuickMainActivity or Sound2Str method name, a space, and its argument
- * (ChangeSound2String takes the spoken text). UnitySendMessage prints every answer.
+ * (ChangeSound2String takes the spoken text). UnitySendMessage prints every answer, and Android's
+ * log prints too.
  */
 public class AppConsole {
     public static void main(String[] args) {
@@ -36,9 +42,16 @@ public class AppConsole {
         @Test
         public void run() throws Exception {
             StubServer.start();
+            ShadowLog.stream = System.out;
+            Application app = RuntimeEnvironment.getApplication();
+            app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
+                    .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING)
+                    .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD)
+                    .putExtra(BatteryManager.EXTRA_VOLTAGE, 3900).putExtra(BatteryManager.EXTRA_TEMPERATURE, 250));
             Looper looper = Looper.getMainLooper();
-            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            System.out.println("SplashActivity shown");
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            Activity splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+            System.out.println(splash.getClass().getSimpleName() + " shown");
             shadowOf(looper).idleFor(Duration.ofMillis(1500));
             Intent next = shadowOf(splash).getNextStartedActivity();
             QuickMainActivity main = Robolectric.buildActivity(QuickMainActivity.class, next).setup().get();

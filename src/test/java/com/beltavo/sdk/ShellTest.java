@@ -1,7 +1,9 @@
 package com.beltavo.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,9 +169,11 @@ public class ShellTest {
         main.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         main.onTrimMemory(android.content.ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL);
         main.onWindowFocusChanged(false);
-        Configuration config = new Configuration();
+        Configuration config = new Configuration(main.getResources().getConfiguration());
         config.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        main.onConfigurationChanged(config);
+        controller.configurationChange(config);
+        assertSame(main, controller.get());
+        assertFalse(player.events.contains("quit"));
         controller.pause().stop().destroy();
         assertTrue(player.events.containsAll(List.of("motion 0", "lowMemory", "windowFocusChanged false",
                 "configurationChanged 2", "pause", "quit")));

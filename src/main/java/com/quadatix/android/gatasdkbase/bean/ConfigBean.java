@@ -19,10 +19,6 @@ public class ConfigBean {
         return postLimit;
     }
 
-    public void setPostLimit(int postLimit) {
-        this.postLimit = postLimit;
-    }
-
     public ArrayList<Integer> getBlockDataType() {
         return blockDataType;
     }

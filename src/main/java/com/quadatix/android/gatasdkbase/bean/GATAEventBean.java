@@ -1,18 +1,16 @@
 package com.quadatix.android.gatasdkbase.bean;
 
 /**
- * One cached event row: its data type, extra type and the event's JSON content.
+ * One cached event row: its data type and the event's JSON content.
  */
 public class GATAEventBean {
     private final long id;
     private final int dataType;
-    private final int extraType;
     private final String content;
 
-    public GATAEventBean(long id, int dataType, int extraType, String content) {
+    public GATAEventBean(long id, int dataType, String content) {
         this.id = id;
         this.dataType = dataType;
-        this.extraType = extraType;
         this.content = content;
     }
 
@@ -22,10 +20,6 @@ public class GATAEventBean {
 
     public int getDataType() {
         return dataType;
-    }
-
-    public int getExtraType() {
-        return extraType;
     }
 
     public String getContent() {

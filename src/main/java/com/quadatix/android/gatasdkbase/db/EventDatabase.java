@@ -77,10 +77,10 @@ public class EventDatabase extends SQLiteOpenHelper {
 
     private List<GATAEventBean> query(String selection, String[] args) {
         List<GATAEventBean> list = new ArrayList<>();
-        try (Cursor cursor = getReadableDatabase().query("events", new String[]{"id", "dataType", "extraType", "content"},
+        try (Cursor cursor = getReadableDatabase().query("events", new String[]{"id", "dataType", "content"},
                 selection, args, null, null, "id")) {
             while (cursor.moveToNext()) {
-                list.add(new GATAEventBean(cursor.getLong(0), cursor.getInt(1), cursor.getInt(2), cursor.getString(3)));
+                list.add(new GATAEventBean(cursor.getLong(0), cursor.getInt(1), cursor.getString(2)));
             }
         }
         return list;

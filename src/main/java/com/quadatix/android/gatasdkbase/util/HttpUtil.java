@@ -35,7 +35,11 @@ public class HttpUtil {
             if (code / 100 == 2) {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 try (InputStream in = conn.getInputStream()) {
-                    in.transferTo(bos);
+                    byte[] buffer = new byte[1024];
+                    int len;
+                    while ((len = in.read(buffer)) != -1) {
+                        bos.write(buffer, 0, len);
+                    }
                 }
                 listener.onSuccess(code, bos.toString("UTF-8"));
             } else {

@@ -6,12 +6,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.Settings;
 
 import com.soltaza.HJApi;
 import com.google.gson.Gson;
 import com.soltaza.thread.GAEAConfigExtendSwitchThread;
-import com.soltaza.thread.HJAppInitThread;
 import com.soltaza.wrapper.HJConstant;
 import com.soltaza.wrapper.HJResultCode;
 import com.soltaza.wrapper.bean.GameUserInfo;
@@ -155,7 +153,6 @@ public abstract class HJBaseWrapper {
         mInitInfo = HJInitUtil.getGlobalConfig(activity);
         mContext = activity;
         HJApi.checkBBS(mInitInfo, getChannel(), mHandler);//检测论坛是否可以打开
-        new Thread(new HJAppInitThread(mInitInfo, Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID), mHandler)).start();
         HJApi.checkUpdate(mInitInfo, getChannel(), mHandler);
     }
 
