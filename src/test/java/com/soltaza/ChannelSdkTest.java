@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -234,10 +235,14 @@ public class ChannelSdkTest {
         assertTrue(HJUserInfo.getInstance().getUserId().startsWith("37wan_"));
     }
 
+    private static List<AlertDialog> dialogsTitled(String title) {
+        return ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof AlertDialog && title.equals(String.valueOf(shadowOf((AlertDialog) d).getTitle())))
+                .map(d -> (AlertDialog) d).collect(Collectors.toList());
+    }
+
     private static AlertDialog shownDialog(String title) {
-        return (AlertDialog) ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d instanceof AlertDialog && d.isShowing() && title.equals(String.valueOf(shadowOf((AlertDialog) d).getTitle())))
-                .reduce((a, b) -> b).get();
+        return dialogsTitled(title).stream().filter(Dialog::isShowing).reduce((a, b) -> b).get();
     }
 
     @Test
@@ -252,8 +257,7 @@ public class ChannelSdkTest {
         assertEquals("maintenance tonight", shadowOf(notice).getMessage().toString());
         notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog
-                && "游戏有更新，请重新下载安装包？".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))).count());
+        assertEquals(1, dialogsTitled("游戏有更新，请重新下载安装包？").size());
         AlertDialog update = shownDialog("游戏有更新，请重新下载安装包？");
         update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> channel.messages.contains(HJApi.UPDATE_DOWNLOAD_FINISH));
