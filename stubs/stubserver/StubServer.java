@@ -2,7 +2,10 @@
  * Stand-in for the SDK's game server and the analytics server, which cannot be had here: one small
  * HTTP server on the JDK's HttpServer. start() listens on a free port of this machine and points
  * the JVM's http.proxyHost/http.proxyPort at it, so the *.example addresses in the code reach it
- * unchanged. Every answer is computed from the request; SDK requests must carry a valid HJSign
+ * unchanged. https addresses go through a CONNECT tunnel on a second port to the same handler
+ * behind TLS, with a certificate for api.sdk-host.example that keytool makes at start and that
+ * only HttpsURLConnection's default socket factory trusts; update checks and activation codes are
+ * refused in cleartext. Every answer is computed from the request; SDK requests must carry a valid HJSign
  * (the project's own sign rule with the key below) and analytics events a valid upper-case sign.
  */
 package stubserver;
@@ -11,12 +14,20 @@ import com.soltaza.wrapper.util.HJGameUtil;
 import com.soltaza.wrapper.util.MD5Util;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -27,6 +38,11 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,18 +66,76 @@ public class StubServer {
     private static final Set<String> orders = Collections.synchronizedSet(new HashSet<>());
     private static final AtomicLong orderCounter = new AtomicLong();
     private static HttpServer server;
+    private static ServerSocket tunnel;
 
-    public static synchronized int start() throws IOException {
+    public static synchronized int start() throws Exception {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
             server.createContext("/", StubServer::handle);
             server.start();
+            startTls();
         }
         int port = server.getAddress().getPort();
         System.setProperty("http.proxyHost", "localhost");
         System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("https.proxyHost", "localhost");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
         System.setProperty("http.nonProxyHosts", "");
         return port;
+    }
+
+    private static void startTls() throws Exception {
+        File keys = File.createTempFile("stubserver", ".p12");
+        keys.delete();
+        new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore", keys.getPath(),
+                "-storepass", "stubserver", "-alias", "stub", "-keyalg", "RSA", "-dname", "CN=api.sdk-host.example",
+                "-ext", "SAN=dns:api.sdk-host.example", "-validity", "2").inheritIO().start().waitFor();
+        KeyStore store = KeyStore.getInstance(keys, "stubserver".toCharArray());
+        keys.delete();
+        KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        km.init(store, "stubserver".toCharArray());
+        TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tm.init(store);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("localhost", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        https.createContext("/", StubServer::handle);
+        https.start();
+        tunnel = new ServerSocket(0);
+        Thread accept = new Thread(() -> {
+            while (true) {
+                try {
+                    Socket client = tunnel.accept();
+                    InputStream in = client.getInputStream();
+                    StringBuilder head = new StringBuilder();
+                    for (int b; !head.toString().endsWith("\r\n\r\n") && (b = in.read()) >= 0; ) {
+                        head.append((char) b);
+                    }
+                    Socket target = new Socket("localhost", https.getAddress().getPort());
+                    client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                    pipe(in, target.getOutputStream());
+                    pipe(target.getInputStream(), client.getOutputStream());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    private static void pipe(InputStream in, OutputStream out) {
+        Thread copy = new Thread(() -> {
+            try (in; out) {
+                in.transferTo(out);
+            } catch (IOException e) {
+                // the other side closed the tunnel
+            }
+        });
+        copy.setDaemon(true);
+        copy.start();
     }
 
     /** Gives out a new single-use activation code. */
@@ -84,6 +158,11 @@ public class StubServer {
             }
             if (path.equals("/upload")) {
                 upload(ex, p.get("content"));
+                return;
+            }
+            if (!(ex instanceof HttpsExchange) && (path.equals("/check_update.php") || path.equals("/active.php"))) {
+                ex.sendResponseHeaders(403, -1);
+                ex.close();
                 return;
             }
             String sign = p.remove("HJSign");
@@ -145,7 +224,7 @@ public class StubServer {
         }
     }
 
-    private static String apkUrl() {
+    public static String apkUrl() {
         return "http://hj0.gamesdk.example/download/zuiecity-" + latestVersion + ".apk";
     }
 

@@ -117,6 +117,7 @@ public final class HJApi {
                 }
                 if (progress > 0) {
                     refreshProgress(progress);
+                    refreshDownloadDialog(data);
                 }
             }
             break;
@@ -382,7 +383,7 @@ public final class HJApi {
                                        final String sid, final Handler mHandler, final Bundle data) {
         try {
             if (progressDialog != null && progressDialog.isShowing()) {
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
             HJApi.hideLoading();
             showUpdate(context, mInfo, sid, mHandler, data, "更新失败，请检查您的网络，是否重新下载？");
@@ -394,7 +395,7 @@ public final class HJApi {
     public static void installApk(Context context, HJInitInfo mInfo, String sid) {
 
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
         String dir = Environment.getExternalStorageDirectory() + "/download";
         File pf = new File(dir, sid + mInfo.getAppId() + ".apkpart");
@@ -525,7 +526,7 @@ public final class HJApi {
         }
     }
 
-    public static void showLoading(Context context) {
+    public static synchronized void showLoading(Context context) {
 
         if (loadingDialog == null) {
             loadingDialog = new ProgressDialog(context);
@@ -541,18 +542,24 @@ public final class HJApi {
         timer();//计时，如果超过时间取消loading
     }
 
-    public static void timer() {
-        Timer timer = new Timer();
+    private static Timer loadingTimer;
+
+    public static synchronized void timer() {
+        if (loadingTimer != null) {
+            loadingTimer.cancel();
+        }
+        Timer timer = loadingTimer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 hideLoading();
+                timer.cancel();
             }
         };
         timer.schedule(task, 5000);
     }
 
-    public static void hideLoading() {
+    public static synchronized void hideLoading() {
 
         if (loadingDialog != null) {
             loadingDialog.dismiss();

@@ -2,6 +2,7 @@ package com.soltaza;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -125,9 +127,10 @@ public class ChannelSdkTest {
         pay.setMoneyAmount(new BigDecimal("6"));
         HJWrapper wrapper = HJWrapper.getInstance();
         wrapper.init(activity, this::record);
+        wrapper.pay(activity, new HJPayInfo(), this::record);
+        awaitResult("-2 PAY_FAILURE");
         wrapper.pay(activity, pay, this::record);
         awaitResult("-2 HJ_NOT_LOGIN");
-        HJApi.hideLoading();
         loggedIn("carol");
         List<HJOrderInfo> orders = new CopyOnWriteArrayList<>();
         wrapper.pay(activity, pay, (code, str, order) -> orders.add(order));
@@ -151,6 +154,9 @@ public class ChannelSdkTest {
     @Test
     public void roleReportOpensBbsCustomServiceAndFeedback() throws Exception {
         HJWrapper wrapper = loggedIn("dave");
+        wrapper.showBBS(activity);
+        new TestChannel().showBBS(activity);
+        assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
         wrapper.gaeaSubmitExtendData(activity, "loginRole", new JSONObject("{\"zoneId\":\"s1\",\"roleId\":\"r9\",\"roleName\":\"hero\"}"));
         wrapper.showBBS(activity);
         wrapper.gaeaCostomService();
@@ -266,6 +272,15 @@ public class ChannelSdkTest {
         assertEquals(StubServer.APK_SIZE, parts[0].length());
         Uri apkUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", parts[0]);
         assertEquals("content://com.solrofen.zuiecity.fileprovider/download/" + parts[0].getName(), apkUri.toString());
+        Bundle appInit = new Bundle();
+        appInit.putInt("needUpdate", 1);
+        appInit.putString("updateURL", StubServer.apkUrl());
+        Message message = channel.mHandler.obtainMessage(HJApi.APP_INIT_SUCCESS);
+        message.setData(appInit);
+        message.sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+        shownDialog("游戏有更新，请重新下载安装包？").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> HJApi.mDownloadDialog != null && HJApi.mDownloadDialog.getProgress() == 100);
         StubServer.notice = null;
     }
 
@@ -280,5 +295,6 @@ public class ChannelSdkTest {
         assertEquals(0, new JSONObject(HJHttpManager.getInstance().post(url, params)).getInt("retCode"));
         params.put("HJSign", "bad");
         assertEquals(1, new JSONObject(HJHttpManager.getInstance().post(url, params)).getInt("retCode"));
+        assertEquals(1, new JSONObject(HJHttpManager.getInstance().post(url, new HashMap<>())).getInt("retCode"));
     }
 }

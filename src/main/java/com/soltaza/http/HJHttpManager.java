@@ -41,7 +41,12 @@ public class HJHttpManager {
 				Entry<String, String> en = it.next();
 				sb.append(en.getKey());
 				sb.append("=");
-				sb.append(en.getValue());
+				try {
+					sb.append(URLEncoder.encode(en.getValue(), "UTF-8"));
+				} catch (Exception e) {
+					HJLog.e(e);
+					sb.append(en.getValue());
+				}
 				sb.append("&");
 			}
 			url = sb.substring(0, sb.length() - 1);
@@ -64,9 +69,11 @@ public class HJHttpManager {
 				}
 
 				bos.close();
+				bis.close();
 
 				return bos.toString("utf-8");
 			}
+			httpUrlConnection.disconnect();
 		} catch (IOException e) {
 			HJLog.e(e.toString());
 		}
@@ -96,7 +103,7 @@ public class HJHttpManager {
 			}
 		}
     	
-    	String urlParameters = sb.substring(0, sb.length()-1);
+    	String urlParameters = sb.length() > 0 ? sb.substring(0, sb.length()-1) : "";
     	
     	HJLog.d(url);
     	HJLog.d(urlParameters);
@@ -133,12 +140,14 @@ public class HJHttpManager {
 				}
 
 				bos.close();
+				bis.close();
 
 				String ret_str = bos.toString("utf-8");
 				HJLog.d("result:" + ret_str);
 				
 				return ret_str;
 			}
+			httpUrlConnection.disconnect();
 		} catch (IOException e) {
 			HJLog.e(e.toString());
 		}

@@ -30,7 +30,7 @@ public class ActiveThread implements Runnable {
             Map<String, String> ht = activeCodePara(this.activeCode, HJUserInfo.getInstance().getUserId(), this.initInfo.getAppId(), this.channel, this.initInfo.getHjPublicKey());
             this.handler.sendEmptyMessage(101);
 
-            String result = HJGameUtil.httpPost("http://api.sdk-host.example/active.php", ht, "utf-8");
+            String result = HJGameUtil.httpPost("https://api.sdk-host.example/active.php", ht, "utf-8");
             Log.i(TAG, new StringBuilder("激活验证码返回值：").append(result).toString());
 
             this.handler.sendEmptyMessage(102);

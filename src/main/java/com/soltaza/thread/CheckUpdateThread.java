@@ -31,7 +31,7 @@ public class CheckUpdateThread implements Runnable {
 			Map<String, String> ht = checkUpdatePara(initInfo.getAppId(), initInfo.getVersionCode(), channel, initInfo.getHjPublicKey());
 			handler.sendEmptyMessage(101);
 			
-			String result = HJGameUtil.httpPost("http://api.sdk-host.example/check_update.php",ht,"utf-8");
+			String result = HJGameUtil.httpPost("https://api.sdk-host.example/check_update.php",ht,"utf-8");
 			Log.i(TAG, "检查更新返回值："+result);
 			
 			handler.sendEmptyMessage(102);

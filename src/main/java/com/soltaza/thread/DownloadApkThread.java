@@ -20,7 +20,7 @@ public class DownloadApkThread implements Runnable {
 	private HJInitInfo initInfo = null;
 	private String channel = null;
 	private Handler handler = null;
-	private static boolean cancelUpdate = false;
+	private static volatile boolean cancelUpdate = false;
 	private String url = null;
 	private boolean isForceUpdate = false;
 
@@ -100,7 +100,7 @@ public class DownloadApkThread implements Runnable {
 				
 				long apkSize = conn.getContentLength();
 				Log.i(TAG, "apk size:" + apkSize);
-				apkSize += begin;
+				if (apkSize >= 0) apkSize += begin;
 				InputStream is = conn.getInputStream();
 				FileOutputStream out = new FileOutputStream(f, true);
 				int lastProgress = 0;
@@ -132,6 +132,8 @@ public class DownloadApkThread implements Runnable {
 					}
 					out.write(buf, 0, l);
 					if (cancelUpdate) {
+						out.close();
+						is.close();
 						break;
 					}
 

@@ -19,7 +19,7 @@ public class HJDownloadApkThread implements Runnable {
 	private Handler mHandler;
 	private String updateURL;
 	private int isForceUpdate;
-	private boolean cancelUpdate = false;
+	private volatile boolean cancelUpdate = false;
 	
 	// 1秒
 	private static final long SEC = 1000;
@@ -124,7 +124,9 @@ public class HJDownloadApkThread implements Runnable {
 				fileSize = req.getContentLength();
 				HJLog.d("apk size:" + fileSize);
 
-				fileSize += startPos;
+				if (fileSize >= 0) {
+					fileSize += startPos;
+				}
 
 				InputStream is = req.getInputStream();
 				FileOutputStream fileOutputStream = new FileOutputStream(parFile, true);
@@ -164,6 +166,8 @@ public class HJDownloadApkThread implements Runnable {
 					// 写入文件
 					fileOutputStream.write(buf, 0, numread);
 				} while (!cancelUpdate);// 点击取消就停止下载.
+				fileOutputStream.close();
+				is.close();
 				req.disconnect();
 			}
 		}catch(Exception e){

@@ -34,7 +34,7 @@ public class HJChannelCtrl {
 
     protected static final String TAG = HJChannelCtrl.class.getName();
     private Context context = null;
-    private static HJChannelCtrl hjChannelCtrl = null;
+    private static volatile HJChannelCtrl hjChannelCtrl = null;
 
     private List<String>forbidCCPLoginPackages;
     private List<String>  forbidLoginMd5s;
@@ -48,7 +48,9 @@ public class HJChannelCtrl {
     {
         if (hjChannelCtrl == null) {
             synchronized (HJChannelCtrl.class) {
-                hjChannelCtrl = new HJChannelCtrl(context);
+                if (hjChannelCtrl == null) {
+                    hjChannelCtrl = new HJChannelCtrl(context);
+                }
             }
         }
         return hjChannelCtrl;

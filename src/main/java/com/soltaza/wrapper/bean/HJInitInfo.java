@@ -183,7 +183,9 @@ public class HJInitInfo {
     public static HJInitInfo getInstance(){
         if (hJInitInfo == null) {
             synchronized (HJInitInfo.class) {
-                hJInitInfo = new HJInitInfo();
+                if (hJInitInfo == null) {
+                    hJInitInfo = new HJInitInfo();
+                }
             }
         }
         return hJInitInfo;
@@ -191,7 +193,7 @@ public class HJInitInfo {
     /**
      * Declared after its use in getInstance, which Java allows for fields.
      */
-    private static HJInitInfo hJInitInfo;
+    private static volatile HJInitInfo hJInitInfo;
     public String getGameId() {
         return gameId;
     }

@@ -235,6 +235,9 @@ public class CopyOfHJFloatView {
 	 * The window stays attached, so a later showFloat only makes it visible again.
 	 */
 	public void hideFloat() {
+		if (mFloatPopup != null && mFloatPopup.isShowing()) {
+			mFloatPopup.dismiss();
+		}
 		mFloatView.setVisibility(View.INVISIBLE);
 	}
 

@@ -232,6 +232,7 @@ public class HJWrapper implements WrapperBaseInterface {
 		HJApi.showLoading(context);
 		BigDecimal moneyAmount = payInfo.getMoneyAmount();
 		if (moneyAmount == null) {
+			HJApi.hideLoading();
 			if (hjResultDispatchListener != null) {
 				hjResultDispatchListener.dispatchResult(
 						-2,
@@ -287,6 +288,7 @@ public class HJWrapper implements WrapperBaseInterface {
 			new Thread(new GetOrderIdThread(payInfo, initInfo.getAppId()))
 					.start();
 		} else {
+			HJApi.hideLoading();
 			if (hjResultDispatchListener != null) {
 				hjResultDispatchListener.dispatchResult(
 						-2,
@@ -635,7 +637,10 @@ public class HJWrapper implements WrapperBaseInterface {
 
 	@Override
 	public void showBBS(Context context){
-
+		if (gUserInfo == null) {
+			HJLog.e("gUserInfo is null");
+			return;
+		}
 		HJApi.showBBS(context, HJUserInfo.getInstance() , initInfo, gUserInfo.getRoleId(), gUserInfo.getRoleName());
 	}
 

@@ -62,8 +62,8 @@ public class UploadManager {
     private static boolean threadStarted = false;
     /**
      * Maximum events examined per post; overwritten from ConfigBean at the start of every
-     * uploadEvents call and read again in the success callback to decide how many events to
-     * delete.
+     * uploadEvents call and read again when the batch is posted, to decide how many events the
+     * success callback deletes.
      */
     private static int postLimit = 20;
     /**
@@ -273,6 +273,7 @@ public class UploadManager {
      * selectData, then sends any remainder.
      */
     private void postEvents(List<GATAEventBean> selectData, String jsonArray) {
+        final int sentLimit = postLimit;
         Map<String, String> map = new HashMap<>();
         map.put("content", jsonArray);
         HttpUtil.post(GATAConstant.getUploadUrl(), map, new HttpResultListener() {
@@ -287,10 +288,11 @@ public class UploadManager {
             @Override
             public void onSuccess(int statusCode, String response) {
                 List<GATAEventBean> uploadedEvents = new ArrayList<>();
-                // Both branches take the first min(size, postLimit) events. Copying the subList
-                // view into a new list matters: removeAll below changes selectData structurally,
-                // which would invalidate a live view.
-                uploadedEvents.addAll(selectData.size() < postLimit ? selectData.subList(0, selectData.size()) : selectData.subList(0, postLimit));
+                // Both branches take the first min(size, sentLimit) events, the window that was
+                // sent even if postLimit has changed since. Copying the subList view into a new
+                // list matters: removeAll below changes selectData structurally, which would
+                // invalidate a live view.
+                uploadedEvents.addAll(selectData.size() < sentLimit ? selectData.subList(0, selectData.size()) : selectData.subList(0, sentLimit));
 
                 if (database == null) {
                     database = EventDatabase.getInstance(context);
@@ -499,17 +501,20 @@ public class UploadManager {
         public void run() {
             int i = 0;
             // Polls once per second while i runs from 1 to 11, so the wait ends after at most
-            // eleven seconds even if the flag never clears.
-            while (uploading && i <= 10) {
-                i++;
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException e1) {
-                    e1.printStackTrace();
+            // eleven seconds even if the flag never clears. The wait and the set are one step
+            // under the class lock, so two tasks never both find the flag clear.
+            synchronized (UploadManager.class) {
+                while (uploading && i <= 10) {
+                    i++;
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException e1) {
+                        e1.printStackTrace();
+                    }
                 }
+                // Set before reading events, so tasks queued later wait for this upload.
+                uploading = true;
             }
-            // Set before reading events, so tasks queued later wait for this upload.
-            uploading = true;
             if (uploadAll) {
                 uploadPending();
             } else {

@@ -509,6 +509,10 @@ public abstract class HJBaseWrapper {
      */
     public void showBBS(Context mContext) {
         HJLog.i("showBBS");
+        if (null == mGameUserInfo) {
+            HJLog.e("showBBS mGameUserInfo is null");
+            return;
+        }
         HJApi.showBBS(mContext, HJUserInfo.getInstance(), mInitInfo, mGameUserInfo.getRoleId(), mGameUserInfo.getRoleName());
     }
 
