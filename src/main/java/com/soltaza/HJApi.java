@@ -630,7 +630,7 @@ public final class HJApi {
             if (entry.getValue() != null && entry.getValue().length() > 0) {
                 sb.append(entry.getKey());
                 sb.append("=");
-                sb.append(entry.getValue());
+                sb.append(Uri.encode(entry.getValue()));
                 sb.append("&");
             }
         }

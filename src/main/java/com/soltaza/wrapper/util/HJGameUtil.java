@@ -3,6 +3,7 @@ package com.soltaza.wrapper.util;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -90,7 +91,7 @@ public class HJGameUtil {
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             if (!TextUtils.isEmpty(entry.getValue())) {
-                sb.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+                sb.append(entry.getKey()).append("=").append(Uri.encode(entry.getValue())).append("&");
             }
         }
         return sb.append("sign=").append(getHJSign(params, key)).toString();
