@@ -3,6 +3,7 @@ package com.soltaza.thread;
 import android.os.Handler;
 import android.util.Log;
 
+import com.soltaza.HJApi;
 import com.soltaza.wrapper.bean.HJInitInfo;
 import com.soltaza.wrapper.bean.HJUserInfo;
 import com.soltaza.wrapper.util.HJGameUtil;
@@ -28,22 +29,22 @@ public class ActiveThread implements Runnable {
     public void run() {
         try {
             Map<String, String> ht = activeCodePara(this.activeCode, HJUserInfo.getInstance().getUserId(), this.initInfo.getAppId(), this.channel, this.initInfo.getHjPublicKey());
-            this.handler.sendEmptyMessage(101);
+            this.handler.sendEmptyMessage(HJApi.SHOW_LOADING);
 
             String result = HJGameUtil.httpPost("https://api.sdk-host.example/active.php", ht, "utf-8");
             Log.i(TAG, new StringBuilder("激活验证码返回值：").append(result).toString());
 
-            this.handler.sendEmptyMessage(102);
+            this.handler.sendEmptyMessage(HJApi.HIDE_LOADING);
 
             if ((result == null) || (HJGameUtil.parseResult2Json(result) == null)) {
-                this.handler.sendEmptyMessage(1007);
+                this.handler.sendEmptyMessage(HJApi.INVALID_ACTIVE_CODE);
             } else {
-                this.handler.sendEmptyMessage(1003);
+                this.handler.sendEmptyMessage(HJApi.CHECK_ACTIVE_CODE_SUCCESS);
             }
         } catch (Exception e) {
             Log.e(TAG, e.toString(), e);
-            this.handler.sendEmptyMessage(102);
-            this.handler.sendEmptyMessage(1007);
+            this.handler.sendEmptyMessage(HJApi.HIDE_LOADING);
+            this.handler.sendEmptyMessage(HJApi.INVALID_ACTIVE_CODE);
         }
     }
 

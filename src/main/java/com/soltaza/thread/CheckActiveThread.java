@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.soltaza.HJApi;
 import com.soltaza.wrapper.bean.HJInitInfo;
 import com.soltaza.wrapper.bean.HJUserInfo;
 import com.soltaza.wrapper.util.HJGameUtil;
@@ -32,12 +33,12 @@ public class CheckActiveThread implements Runnable {
 		try {
 			Map<String, String> ht = checkActivePara(HJUserInfo.getInstance().getUserId(), initInfo.getAppId(), channel, initInfo.getHjPublicKey());
 
-			this.handler.sendEmptyMessage(101);
+			this.handler.sendEmptyMessage(HJApi.SHOW_LOADING);
 			
 			String result=HJGameUtil.httpPost("http://api.sdk-host.example/check_active.php",ht,"utf-8");
 			Log.i(TAG, "检查验证码返回值：" + result);
 			
-			this.handler.sendEmptyMessage(102);
+			this.handler.sendEmptyMessage(HJApi.HIDE_LOADING);
 			
 			JSONObject jsonresult = new JSONObject(result);
 			// retCode 1: the server wants an alert message shown
@@ -45,7 +46,7 @@ public class CheckActiveThread implements Runnable {
 				HJLog.e("CHECK_ACTIVE_CODE_ALERT_MESSAGE");
 				String alertMsg = jsonresult.optString("alertMsg");
 				Message msg = Message.obtain();
-				msg.what = 1014;
+				msg.what = HJApi.CHECK_ACTIVE_CODE_ALERT_MESSAGE;
 				msg.obj = alertMsg;
 				Bundle data = new Bundle();
 				data.putString("alertMsg", alertMsg);
@@ -54,18 +55,18 @@ public class CheckActiveThread implements Runnable {
 			} else {
 				String isActived = jsonresult.optString("isActived");
 				if ("Y".equalsIgnoreCase(isActived))
-					this.handler.sendEmptyMessage(1003);
+					this.handler.sendEmptyMessage(HJApi.CHECK_ACTIVE_CODE_SUCCESS);
 				else if ("N".equalsIgnoreCase(isActived)) {
-					this.handler.sendEmptyMessage(1006);
+					this.handler.sendEmptyMessage(HJApi.NEED_ACTIVE_CODE);
 				} else {
 					Log.e(TAG, "check active code error!");
-					this.handler.sendEmptyMessage(1004);
+					this.handler.sendEmptyMessage(HJApi.CHECK_ACTIVE_CODE_FAILED);
 				}
 			}
 		} catch (Exception e) {
 			Log.e(TAG, e.toString(), e);
-			this.handler.sendEmptyMessage(102);
-			this.handler.sendEmptyMessage(1004);
+			this.handler.sendEmptyMessage(HJApi.HIDE_LOADING);
+			this.handler.sendEmptyMessage(HJApi.CHECK_ACTIVE_CODE_FAILED);
 		}
 	}
 	

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.soltaza.HJApi;
 import com.soltaza.wrapper.bean.HJInitInfo;
 import com.soltaza.wrapper.util.HJGameUtil;
 
@@ -31,7 +32,7 @@ public class CheckBBSOpenThread implements Runnable{
 	@Override
 	public void run() {
 		Message msg = new Message();
-		msg.what = 1015;
+		msg.what = HJApi.CHECK_BBS_DONE;
 		Bundle data = new Bundle();
 		try {
 			String result=HJGameUtil.httpPost("http://api.sdk-host.example/forum.php", HJGameUtil.CanOpenBBSPara(appId,channel,forumCode,hjPublicKey), "utf-8");

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.soltaza.HJApi;
 import com.soltaza.wrapper.bean.HJInitInfo;
 import com.soltaza.wrapper.util.HJGameUtil;
 
@@ -29,21 +30,21 @@ public class CheckUpdateThread implements Runnable {
 	public void run() {
 		try {
 			Map<String, String> ht = checkUpdatePara(initInfo.getAppId(), initInfo.getVersionCode(), channel, initInfo.getHjPublicKey());
-			handler.sendEmptyMessage(101);
+			handler.sendEmptyMessage(HJApi.SHOW_LOADING);
 			
 			String result = HJGameUtil.httpPost("https://api.sdk-host.example/check_update.php",ht,"utf-8");
 			Log.i(TAG, "检查更新返回值："+result);
 			
-			handler.sendEmptyMessage(102);
+			handler.sendEmptyMessage(HJApi.HIDE_LOADING);
 			
 			if (result == null){
-				handler.sendEmptyMessage(1001);
+				handler.sendEmptyMessage(HJApi.CHECK_UPDATE_DONE);
 				return;
 			}
 			
 			JSONObject jsonObject = HJGameUtil.parseResult2Json(result);
 			if (jsonObject == null){
-				handler.sendEmptyMessage(1001);
+				handler.sendEmptyMessage(HJApi.CHECK_UPDATE_DONE);
 				return;
 			}
 
@@ -59,16 +60,16 @@ public class CheckUpdateThread implements Runnable {
 				data.putString("url", jsonObject.optString("updateURL"));
 				data.putBoolean("isForceUpdate", "Y".equalsIgnoreCase(jsonObject.optString("isForceUpdate")));
 				Message msg = new Message();
-				msg.what = 1012;
+				msg.what = HJApi.NEED_NOTICE;
 				msg.setData(data);
 				handler.sendMessage(msg);
 			}else{
-				handler.sendEmptyMessage(1001);
+				handler.sendEmptyMessage(HJApi.CHECK_UPDATE_DONE);
 			}
 		} catch (Exception e) {
 			Log.e(TAG, e.toString(), e);
-			handler.sendEmptyMessage(102);
-			handler.sendEmptyMessage(1001);
+			handler.sendEmptyMessage(HJApi.HIDE_LOADING);
+			handler.sendEmptyMessage(HJApi.CHECK_UPDATE_DONE);
 		}
 	}
 	

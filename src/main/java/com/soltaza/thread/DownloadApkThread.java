@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.soltaza.HJApi;
 import com.soltaza.wrapper.bean.HJInitInfo;
 
 import java.io.File;
@@ -113,7 +114,7 @@ public class DownloadApkThread implements Runnable {
 						Bundle data = new Bundle();
 						data.putInt("progress", progress);
 						Message msg = new Message();
-						msg.what = 1009;
+						msg.what = HJApi.REFRESH_DOWNLOAD_PROGRESS;
 						msg.setData(data);
 						handler.sendMessage(msg);
 						lastProgress = progress;
@@ -126,7 +127,7 @@ public class DownloadApkThread implements Runnable {
 						if ((apkSize > 0L) && (begin != apkSize))
 							sendErrorMsg();
 						else {
-							handler.sendEmptyMessage(1008);
+							handler.sendEmptyMessage(HJApi.UPDATE_DOWNLOAD_FINISH);
 						}
 						break;
 					}
@@ -145,7 +146,7 @@ public class DownloadApkThread implements Runnable {
 			Log.e(TAG, e.toString(), e);
 			sendErrorMsg();
 		}
-		handler.sendEmptyMessage(102);
+		handler.sendEmptyMessage(HJApi.HIDE_LOADING);
 	}
 	
 	private void sendErrorMsg() {
@@ -154,7 +155,7 @@ public class DownloadApkThread implements Runnable {
 		data.putString("url", url);
 		data.putBoolean("isForceUpdate", isForceUpdate);
 		Message msg = new Message();
-		msg.what = 1013;
+		msg.what = HJApi.UPDATE_DOWNLOAD_ERROR;
 		msg.setData(data);
 		handler.sendMessage(msg);
 	}

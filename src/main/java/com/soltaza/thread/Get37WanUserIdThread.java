@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
+import com.soltaza.HJApi;
 import com.soltaza.wrapper.HJConstant;
 import com.soltaza.wrapper.bean.HJInitInfo;
 import com.soltaza.wrapper.bean.HJUserInfo;
@@ -36,24 +37,24 @@ public class Get37WanUserIdThread implements Runnable {
 			ht.put("HJUid", channelUid);
 			ht.put("HJSign", HJGameUtil.getHJSign(ht, initInfo.getHjPublicKey()));
 
-			this.handler.sendEmptyMessage(101);
+			this.handler.sendEmptyMessage(HJApi.SHOW_LOADING);
 			String result = HJGameUtil.httpPost(HJConstant.get37WanUidUrl, ht, "utf-8");
 			Log.i(TAG, "获取37wan uid返回值：" + result);
-			this.handler.sendEmptyMessage(102);
+			this.handler.sendEmptyMessage(HJApi.HIDE_LOADING);
 
 			String uid = HJGameUtil.parseResult2Json(result).optString("uid");
 			if (uid.length() > 0) {
 				// 缓存到渠道uid下，下次登录不再请求
 				context.getSharedPreferences("uid_37wan", 0).edit().putString("37uid_" + channelUid, uid).commit();
 				HJUserInfo.getInstance().setUserId(uid);
-				this.handler.sendEmptyMessage(1010);
+				this.handler.sendEmptyMessage(HJApi.GET_37WAN_USER_ID_SUCCESS);
 			} else {
-				this.handler.sendEmptyMessage(1011);
+				this.handler.sendEmptyMessage(HJApi.GET_37WAN_USER_ID_FAILED);
 			}
 		} catch (Exception e) {
 			Log.e(TAG, e.toString(), e);
-			this.handler.sendEmptyMessage(102);
-			this.handler.sendEmptyMessage(1011);
+			this.handler.sendEmptyMessage(HJApi.HIDE_LOADING);
+			this.handler.sendEmptyMessage(HJApi.GET_37WAN_USER_ID_FAILED);
 		}
 	}
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.soltaza.HJApi;
 import com.soltaza.wrapper.HJConstant;
 import com.soltaza.wrapper.bean.HJInitInfo;
 import com.soltaza.wrapper.util.HJGameUtil;
@@ -36,19 +37,19 @@ public class HJAppInitThread implements Runnable {
 		param.put("hj_version_code", mHjInitInfo.getVersionCode());
 		param.put("hj_sign", HJGameUtil.getHJSign(param, mHjInitInfo.getHjPublicKey()));
 		
-		mHandler.sendEmptyMessage(101);
+		mHandler.sendEmptyMessage(HJApi.SHOW_LOADING);
 		String result = HJGameUtil.httpPost(HJConstant.HJ_appInit_URL, param, "UTF-8");
-		mHandler.sendEmptyMessage(102);
+		mHandler.sendEmptyMessage(HJApi.HIDE_LOADING);
 		if(TextUtils.isEmpty(result)){
 			//请求失败
-			mHandler.sendEmptyMessage(104);
+			mHandler.sendEmptyMessage(HJApi.APP_INIT_FAILED);
 			return;
 		}
 		try {
 			JSONObject dataJSON = new JSONObject(result);
 			if(dataJSON.optInt("retCode") != 0){
 				//返回码非0
-				mHandler.sendEmptyMessage(104);
+				mHandler.sendEmptyMessage(HJApi.APP_INIT_FAILED);
 				return;
 			}
 			//成功
@@ -60,7 +61,7 @@ public class HJAppInitThread implements Runnable {
 			int isForceUpdate = dataJSON.optInt("isForceUpdate");
 			String updateURL = dataJSON.optString("updateURL");
 			Message msg = Message.obtain();
-			msg.what = 103;
+			msg.what = HJApi.APP_INIT_SUCCESS;
 			Bundle data = new Bundle();
 			data.putString("hj_auth_token", hj_auth_token);
 			data.putInt("isCheckActive", isCheckActive);
@@ -73,7 +74,7 @@ public class HJAppInitThread implements Runnable {
 			mHandler.sendMessage(msg);
 		} catch (JSONException e) {
 			HJLog.e(e.toString());
-			mHandler.sendEmptyMessage(104);
+			mHandler.sendEmptyMessage(HJApi.APP_INIT_FAILED);
 		}
 	}
 

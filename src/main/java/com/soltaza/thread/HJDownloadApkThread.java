@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
+import com.soltaza.HJApi;
 import com.soltaza.wrapper.util.HJLog;
 import com.soltaza.wrapper.util.MD5Util;
 
@@ -144,7 +145,7 @@ public class HJDownloadApkThread implements Runnable {
 						Bundle b = new Bundle();
 						b.putInt("progress", progress);
 						Message msg = new Message();
-						msg.what = 1009;
+						msg.what = HJApi.REFRESH_DOWNLOAD_PROGRESS;
 						msg.setData(b);
 						mHandler.sendMessage(msg);
 					}
@@ -159,7 +160,7 @@ public class HJDownloadApkThread implements Runnable {
 							sendErrorMsg();
 						} else {
 							// 成功
-							mHandler.sendEmptyMessage(1008);
+							mHandler.sendEmptyMessage(HJApi.UPDATE_DOWNLOAD_FINISH);
 						}
 						break;
 					}
@@ -175,7 +176,7 @@ public class HJDownloadApkThread implements Runnable {
 			sendErrorMsg();
 		}
 		
-		mHandler.sendEmptyMessage(102);
+		mHandler.sendEmptyMessage(HJApi.HIDE_LOADING);
 	}
 
 	private void sendErrorMsg() {
@@ -183,7 +184,7 @@ public class HJDownloadApkThread implements Runnable {
 		bundle.putInt("isForceUpdate", isForceUpdate);
 		bundle.putString("updateURL", updateURL);
 		Message msg = new Message();
-		msg.what = 1013;
+		msg.what = HJApi.UPDATE_DOWNLOAD_ERROR;
 		msg.setData(bundle);
 		mHandler.sendMessage(msg);
 	}

@@ -477,22 +477,22 @@ public abstract class HJBaseWrapper {
             HJLog.d("msg.what:" + msg.what);
             switch (msg.what) {
                 //登录成功
-                case 1003:
+                case HJApi.CHECK_ACTIVE_CODE_SUCCESS:
                     HJApi.hideActive();
                     HJLog.i("uid" + HJUserInfo.getInstance().getUserId() + ",token:" + HJUserInfo.getInstance().getToken());
                     mHJInitListener.dispatchResult(HJConstant.LOGIN_SUCCESS, HJResultCode.LOGIN_SUCCESS.toString(), HJUserInfo.getInstance());
                     break;
                 //登录失败
-                case 1004:
-                case 1005:
+                case HJApi.CHECK_ACTIVE_CODE_FAILED:
+                case HJApi.GET_USER_ID_FAILED:
                     mHJInitListener.dispatchResult(HJConstant.LOGIN_FAILED, HJResultCode.LOGIN_FAILED.toString(), null);
                     break;
                 //初始化成功
-                case 1001:
+                case HJApi.CHECK_UPDATE_DONE:
                     mHJInitListener.dispatchResult(HJConstant.INIT_SUCCESS, HJResultCode.INIT_SUCCESS.toString(), null);
                     break;
                 // 是否能够打开论坛
-                case 1015: {
+                case HJApi.CHECK_BBS_DONE: {
                     Bundle bundle = msg.getData();
                     canOpenBBS = bundle.getBoolean("canOpen");
                 }
