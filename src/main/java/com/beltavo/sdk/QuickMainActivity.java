@@ -31,6 +31,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.Window;
 
+import com.soltaza.wrapper.HJConstant;
 import com.soltaza.wrapper.HJResultCode;
 import com.soltaza.wrapper.bean.HJUserInfo;
 import com.soltaza.wrapper.listener.HJResultDispatchListener;
@@ -87,8 +88,7 @@ public class QuickMainActivity extends Activity {
                 JSONObject param = new JSONObject();
                 param.put("code", resultCode);
                 param.put("message", resultStr);
-                // 1: login success, 18: switch account success
-                if ((resultCode == 1) || (resultCode == 18)) {
+                if ((resultCode == HJConstant.LOGIN_SUCCESS) || (resultCode == HJConstant.SWITCHLOGIN_SUCCESS)) {
                     param.put("userId", value.getUserId());
                     param.put("channel", value.getChannel());
                     param.put("token", value.getToken());
@@ -135,12 +135,12 @@ public class QuickMainActivity extends Activity {
         QuickSDK.getInstance().setInitNotifier(new InitNotifier() {
             @Override
             public void onSuccess() {
-                mHjResultDispatchListener.dispatchResult(0, HJResultCode.INIT_SUCCESS.toString(), null);
+                mHjResultDispatchListener.dispatchResult(HJConstant.INIT_SUCCESS, HJResultCode.INIT_SUCCESS.toString(), null);
             }
 
             @Override
             public void onFailed(String code, String msg) {
-                mHjResultDispatchListener.dispatchResult(-1, HJResultCode.INIT_FAILED.toString(), null);
+                mHjResultDispatchListener.dispatchResult(HJConstant.INIT_FAILED, HJResultCode.INIT_FAILED.toString(), null);
             }
         });
 
@@ -156,17 +156,17 @@ public class QuickMainActivity extends Activity {
                 user.setChannel(Extend.getInstance().getChannelType() + "");
                 user.setExt(userInfo.getExtra());
                 user.setAppId("");
-                mHjResultDispatchListener.dispatchResult(1, HJResultCode.LOGIN_SUCCESS.toString(), user);
+                mHjResultDispatchListener.dispatchResult(HJConstant.LOGIN_SUCCESS, HJResultCode.LOGIN_SUCCESS.toString(), user);
             }
 
             @Override
             public void onCancel() {
-                mHjResultDispatchListener.dispatchResult(3, HJResultCode.LOGIN_CANCEL.toString(), null);
+                mHjResultDispatchListener.dispatchResult(HJConstant.LOGIN_CANCEL, HJResultCode.LOGIN_CANCEL.toString(), null);
             }
 
             @Override
             public void onFailed(String code, String msg) {
-                mHjResultDispatchListener.dispatchResult(2, HJResultCode.LOGIN_FAILED.toString(), null);
+                mHjResultDispatchListener.dispatchResult(HJConstant.LOGIN_FAILED, HJResultCode.LOGIN_FAILED.toString(), null);
             }
         });
 
@@ -174,12 +174,12 @@ public class QuickMainActivity extends Activity {
         QuickSDK.getInstance().setLogoutNotifier(new LogoutNotifier() {
             @Override
             public void onSuccess() {
-                mHjResultDispatchListener.dispatchResult(4, HJResultCode.LOGOUT_SUCCESS.toString(), null);
+                mHjResultDispatchListener.dispatchResult(HJConstant.LOGOUT_SUCCESS, HJResultCode.LOGOUT_SUCCESS.toString(), null);
             }
 
             @Override
             public void onFailed(String code, String msg) {
-                mHjResultDispatchListener.dispatchResult(5, HJResultCode.LOGOUT_FAILED.toString(), null);
+                mHjResultDispatchListener.dispatchResult(HJConstant.LOGOUT_FAILED, HJResultCode.LOGOUT_FAILED.toString(), null);
             }
         });
 
@@ -195,17 +195,17 @@ public class QuickMainActivity extends Activity {
                 userOwn.setAppId("");
                 // Kept as the current user before the game is told about the switch.
                 mHJUserInfo = userOwn;
-                mHjResultDispatchListener.dispatchResult(18, HJResultCode.SWITCHLOGIN_SUCCESS.toString(), userOwn);
+                mHjResultDispatchListener.dispatchResult(HJConstant.SWITCHLOGIN_SUCCESS, HJResultCode.SWITCHLOGIN_SUCCESS.toString(), userOwn);
             }
 
             @Override
             public void onFailed(String code, String msg) {
-                mHjResultDispatchListener.dispatchResult(19, HJResultCode.SWITCHLOGIN_FAILED.toString(), null);
+                mHjResultDispatchListener.dispatchResult(HJConstant.SWITCHLOGIN_FAILED, HJResultCode.SWITCHLOGIN_FAILED.toString(), null);
             }
 
             @Override
             public void onCancel() {
-                mHjResultDispatchListener.dispatchResult(20, HJResultCode.SWITCHLOGIN_CANCEL.toString(), null);
+                mHjResultDispatchListener.dispatchResult(HJConstant.SWITCHLOGIN_CANCEL, HJResultCode.SWITCHLOGIN_CANCEL.toString(), null);
             }
         });
 
@@ -251,7 +251,7 @@ public class QuickMainActivity extends Activity {
             public void onSuccess() {
                 // The game is told before the activity finishes and System.exit(0) ends the whole
                 // process, so nothing after this line runs.
-                mHjResultDispatchListener.dispatchResult(7, HJResultCode.EXIT_GAME.toString(), null);
+                mHjResultDispatchListener.dispatchResult(HJConstant.EXIT_SUCCESS, HJResultCode.EXIT_GAME.toString(), null);
                 finish();
                 System.exit(0);
             }
@@ -259,7 +259,7 @@ public class QuickMainActivity extends Activity {
             @Override
             public void onFailed(String code, String msg) {
                 // Exit declined or failed: code 8 tells the game to keep running.
-                mHjResultDispatchListener.dispatchResult(8, HJResultCode.CONTINUE_GAME.toString(), null);
+                mHjResultDispatchListener.dispatchResult(HJConstant.EXIT_FAILED, HJResultCode.CONTINUE_GAME.toString(), null);
             }
         });
 

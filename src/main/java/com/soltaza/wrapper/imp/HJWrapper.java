@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.soltaza.thread.CheckBBSOpenThread;
 import com.soltaza.thread.GAEAConfigExtendSwitchThread;
 import com.soltaza.wrapper.HJChannel;
+import com.soltaza.wrapper.HJConstant;
 import com.soltaza.wrapper.HJResultCode;
 import com.soltaza.wrapper.base.dao.WrapperBaseInterface;
 import com.soltaza.wrapper.bean.GameUserInfo;
@@ -102,11 +103,11 @@ public class HJWrapper implements WrapperBaseInterface {
 		this.context = context;
 		if (this.context != null) {
 			hjResultDispatchListenerInit.dispatchResult(
-					0,
+					HJConstant.INIT_SUCCESS,
 					HJResultCode.INIT_SUCCESS.toString(), null);
 		} else {
 			hjResultDispatchListenerInit.dispatchResult(
-					-1,
+					HJConstant.INIT_FAILED,
 					HJResultCode.INIT_FAILED.toString(), null);
 		}
 
@@ -235,7 +236,7 @@ public class HJWrapper implements WrapperBaseInterface {
 			HJApi.hideLoading();
 			if (hjResultDispatchListener != null) {
 				hjResultDispatchListener.dispatchResult(
-						-2,
+						HJConstant.ERROR,
 						HJResultCode.PAY_FAILURE.toString(), null);
 			}
 			return;
@@ -257,7 +258,7 @@ public class HJWrapper implements WrapperBaseInterface {
 						orderInfo.setOrderAmount(payInfo.getMoneyAmount().floatValue());
 						orderInfo.setOrderId(data.getString("orderId"));
 						hjResultDispatchListenerPay.dispatchResult(
-								10,
+								HJConstant.PAY_SUCCESS,
 								HJResultCode.PAY_SUCCESS.toString(), orderInfo);
 
 						payCallHandler = new Handler() {
@@ -279,7 +280,7 @@ public class HJWrapper implements WrapperBaseInterface {
 						Toast.makeText(context, "支付失败", Toast.LENGTH_LONG).show();
 						if (hjResultDispatchListener != null)
 							hjResultDispatchListener.dispatchResult(
-									11,
+									HJConstant.PAY_FAILED,
 									HJResultCode.PAY_FAILURE.toString(), null);
 					}
 				}
@@ -291,7 +292,7 @@ public class HJWrapper implements WrapperBaseInterface {
 			HJApi.hideLoading();
 			if (hjResultDispatchListener != null) {
 				hjResultDispatchListener.dispatchResult(
-						-2,
+						HJConstant.ERROR,
 						HJResultCode.HJ_NOT_LOGIN.toString(), null);
 			}
 		}
@@ -319,7 +320,7 @@ public class HJWrapper implements WrapperBaseInterface {
 		HJUserInfo.getInstance().setUserId("");
 		HJUserInfo.getInstance().setToken("");
 		hjResultDispatchListenerInit.dispatchResult(
-				4,
+				HJConstant.LOGOUT_SUCCESS,
 				HJResultCode.LOGOUT_SUCCESS.toString(), null);
 
 	}
@@ -440,22 +441,22 @@ public class HJWrapper implements WrapperBaseInterface {
 				createFlowView(context);
 				if (IsFloatSwitchLogin) {
 					hjResultDispatchListenerInit.dispatchResult(
-							18,
+							HJConstant.SWITCHLOGIN_SUCCESS,
 							HJResultCode.SWITCHLOGIN_SUCCESS.toString(), mHJUserInfo);
 				} else {
 					hjResultDispatchListenerInit.dispatchResult(
-							1,
+							HJConstant.LOGIN_SUCCESS,
 							HJResultCode.LOGIN_SUCCESS.toString(), mHJUserInfo);
 				}
 
 			} else if (msg.what == 2) {
 				if (IsFloatSwitchLogin) {
 					hjResultDispatchListenerInit.dispatchResult(
-							20,
+							HJConstant.SWITCHLOGIN_CANCEL,
 							HJResultCode.SWITCHLOGIN_CANCEL.toString(), null);
 				} else {
 					hjResultDispatchListenerInit.dispatchResult(
-							3,
+							HJConstant.LOGIN_CANCEL,
 							HJResultCode.LOGIN_CANCEL.toString(), null);
 				}
 			}
@@ -601,13 +602,13 @@ public class HJWrapper implements WrapperBaseInterface {
 		HJGameUtil.showExitDialog(context, new HJGameUtil.HJGameExitDialogListener() {
 			@Override
 			public void onComplete(int index) {
-				if ( index == 7) {
+				if ( index == HJConstant.EXIT_SUCCESS) {
 					hjResultDispatchListenerInit.dispatchResult(
-							7,
+							HJConstant.EXIT_SUCCESS,
 							HJResultCode.EXIT_GAME.toString(), null);
 				} else {
 					hjResultDispatchListenerInit.dispatchResult(
-							8,
+							HJConstant.EXIT_FAILED,
 							HJResultCode.CONTINUE_GAME.toString(), null);
 				}
 			}
@@ -670,11 +671,11 @@ public class HJWrapper implements WrapperBaseInterface {
 				Bundle b = msg.getData();
 				if (b.getString("extendSwith") != null) {
 					Log.d(TAG,"extendSwith:"+ b.getString("extendSwith"));
-					hjResultDispatchListener.dispatchResult(0,
+					hjResultDispatchListener.dispatchResult(HJConstant.SUCCESS,
 							HJResultCode.SUCCESS.toString(), b.getString("extendSwith"));
 				} else {
 					if (hjResultDispatchListener != null) {
-						hjResultDispatchListener.dispatchResult(-1,
+						hjResultDispatchListener.dispatchResult(HJConstant.FAILED,
 								HJResultCode.FAILED.toString(), null);
 					}
 				}
