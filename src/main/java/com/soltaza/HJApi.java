@@ -188,7 +188,7 @@ public final class HJApi {
         })
                 .setNeutralButton("在浏览器打开", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(updateURL)));
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(updateURL)));
                 System.exit(0);
             }
         })
@@ -293,7 +293,7 @@ public final class HJApi {
                     })
                             .setNeutralButton("在浏览器打开", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
-                            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                             System.exit(0);
                         }
                     })
@@ -509,7 +509,7 @@ public final class HJApi {
 
         boolean isGet37WanUid = mInfo != null && mInfo.isGet37WanUid();
         if (isGet37WanUid) {
-            SharedPreferences pref = context.getSharedPreferences("uid_37wan", 0);
+            SharedPreferences pref = context.getSharedPreferences("uid_37wan", Context.MODE_PRIVATE);
             String uid = null;
             if (pref != null) {
                 uid = pref.getString("37uid_" + HJUserInfo.getInstance().getUserId(), null);
@@ -637,7 +637,7 @@ public final class HJApi {
 
         String url = "https://forum.sdkvendor.example/forum/game-in?" + sb.substring(0, sb.length() - 1);
         Intent intent = new Intent(context, GaeaGameBBSActivity.class);
-        intent.addFlags(268435456); // FLAG_ACTIVITY_NEW_TASK
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("url_bbs", url);
         context.startActivity(intent);
     }
@@ -708,7 +708,7 @@ public final class HJApi {
 
         String url = "https://gkf.sdkvendor.example/#/game-in?" + signStr;
         Intent intent = new Intent(context, GaeaGameBBSActivity.class);
-        intent.addFlags(268435456); // FLAG_ACTIVITY_NEW_TASK
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("url_bbs", url);
         context.startActivity(intent);
 
@@ -737,7 +737,7 @@ public final class HJApi {
 
         String url = "https://kf.sdkvendor.example/index.php?r=ticket/before-game-ticket&" + signStr;
         Intent intent = new Intent(context, GaeaGameBBSActivity.class);
-        intent.addFlags(268435456); // FLAG_ACTIVITY_NEW_TASK
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("url_bbs", url);
         context.startActivity(intent);
     }

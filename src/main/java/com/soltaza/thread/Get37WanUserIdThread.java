@@ -45,7 +45,7 @@ public class Get37WanUserIdThread implements Runnable {
 			String uid = HJGameUtil.parseResult2Json(result).optString("uid");
 			if (uid.length() > 0) {
 				// 缓存到渠道uid下，下次登录不再请求
-				context.getSharedPreferences("uid_37wan", 0).edit().putString("37uid_" + channelUid, uid).commit();
+				context.getSharedPreferences("uid_37wan", Context.MODE_PRIVATE).edit().putString("37uid_" + channelUid, uid).commit();
 				HJUserInfo.getInstance().setUserId(uid);
 				this.handler.sendEmptyMessage(HJApi.GET_37WAN_USER_ID_SUCCESS);
 			} else {

@@ -9,6 +9,7 @@
 package com.soltaza.wrapper.imp;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -74,7 +75,7 @@ public class CopyOfHJFloatView {
 
 		mFloatLP = new WindowManager.LayoutParams();
 		mFloatLP.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-		mFloatLP.format = 1;
+		mFloatLP.format = PixelFormat.RGBA_8888;
 		// The icon window takes no focus and passes touches outside its bounds to the windows
 		// behind it, so the game keeps its input.
 		mFloatLP.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL

@@ -11,6 +11,7 @@ package com.soltaza.wrapper.imp;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -71,7 +72,7 @@ public class HJFloatView {
 
 		mFloatLP = new WindowManager.LayoutParams();
 		mFloatLP.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-		mFloatLP.format = 1;
+		mFloatLP.format = PixelFormat.RGBA_8888;
 		mFloatLP.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
 				| WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		mFloatLP.gravity = Gravity.LEFT | Gravity.TOP;
