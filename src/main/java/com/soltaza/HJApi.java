@@ -171,10 +171,10 @@ public final class HJApi {
         data.getInt("isOpenForum");
         int needUpdate = data.getInt("needUpdate");
         int forceUpdate = data.getInt("isForceUpdate");
-        String _updateURL = data.getString("updateURL");
+        String updateURL = data.getString("updateURL");
 
-        if (needUpdate == 1 && !TextUtils.isEmpty(_updateURL)) {
-            showUpdate(context, mHandler, forceUpdate, _updateURL, "游戏有更新，请重新下载安装包？");
+        if (needUpdate == 1 && !TextUtils.isEmpty(updateURL)) {
+            showUpdate(context, mHandler, forceUpdate, updateURL, "游戏有更新，请重新下载安装包？");
         }
     }
 
@@ -603,10 +603,10 @@ public final class HJApi {
         String signStr = null;
         try {
             if (!params.isEmpty()) {
-                Object[] key_arr = params.keySet().toArray();
-                Arrays.sort(key_arr);
+                Object[] keys = params.keySet().toArray();
+                Arrays.sort(keys);
                 StringBuilder sb = new StringBuilder();
-                for (Object key : key_arr) {
+                for (Object key : keys) {
                     String val = params.get(key);
                     if (val != null && val.length() > 0) {
                         sb.append(key.toString() + "=");

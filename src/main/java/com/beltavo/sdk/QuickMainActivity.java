@@ -275,9 +275,9 @@ public class QuickMainActivity extends Activity {
         try {
 
             SharedPreferences preferences = getSharedPreferences("sp_name", Context.MODE_PRIVATE);
-            String xss = preferences.getString("permissions", "defaultValue");
+            String permissionState = preferences.getString("permissions", "defaultValue");
 
-            if ("refuse".equals(xss)) {
+            if ("refuse".equals(permissionState)) {
                 return;
             }
 
@@ -469,12 +469,12 @@ public class QuickMainActivity extends Activity {
      * GameEntry.CatchError. Failures while building or closing are only logged, so this method
      * never throws a checked exception back to its caller.
      */
-    public static void CatchError(String t, Exception exception) {
+    public static void CatchError(String type, Exception exception) {
         try {
             exception.printStackTrace();
 
             JSONObject param = new JSONObject();
-            param.put("type", t);
+            param.put("type", type);
 
             StringWriter sw = new StringWriter();
             PrintWriter pw = new PrintWriter(sw);
@@ -498,9 +498,9 @@ public class QuickMainActivity extends Activity {
      */
     public static HashMap<String, String> JsonToStringHashMap(JSONObject jo) throws JSONException {
         HashMap<String, String> map = new HashMap<String, String>();
-        Iterator<?> iter = jo.keys();
+        Iterator<String> iter = jo.keys();
         while (iter.hasNext()) {
-            String key = (String) iter.next();
+            String key = iter.next();
             String value = jo.getString(key);
             map.put(key, value);
         }

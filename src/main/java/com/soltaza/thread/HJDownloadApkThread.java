@@ -46,8 +46,8 @@ public class HJDownloadApkThread implements Runnable {
 		try{
 			String sdStatus = Environment.getExternalStorageState();
 			if (sdStatus.equals(Environment.MEDIA_MOUNTED)) { // 检测sd是否可用 
-				String file_dir = Environment.getExternalStorageDirectory() + "/download";
-				File dir = new File(file_dir);
+				String dirPath = Environment.getExternalStorageDirectory() + "/download";
+				File dir = new File(dirPath);
 				
 				// 目录不存在创建目录
 				if (!dir.exists()) {
@@ -55,14 +55,14 @@ public class HJDownloadApkThread implements Runnable {
 				}
 				
 				// 联网
-				java.net.URL url = new URL(updateURL);
+				URL url = new URL(updateURL);
 				HttpURLConnection req = (HttpURLConnection) url.openConnection();
 				
 				long startPos = 0;
 				long fileSize = 0;
 				// 计算续传下载的startPosition
-				String filePath = MD5Util.MD5(updateURL) + ".apkpart";
-				File parFile = new File(file_dir, filePath);
+				String fileName = MD5Util.MD5(updateURL) + ".apkpart";
+				File parFile = new File(dirPath, fileName);
 				HJLog.d(parFile.getPath());
 				// 部分存在
 				if (parFile.exists()) {
@@ -73,9 +73,9 @@ public class HJDownloadApkThread implements Runnable {
 						req.setInstanceFollowRedirects(true);
 						req.setConnectTimeout(15 * 1000); // 15秒连接超时
 						req.setReadTimeout(15 * 1000); // 15秒读取超时
-						int len = req.getResponseCode();
-						HJLog.d("http code:" + len);
-						if (len < 0) {
+						int code = req.getResponseCode();
+						HJLog.d("http code:" + code);
+						if (code < 0) {
 							// ERROR code
 							sendErrorMsg();
 							return;
@@ -103,9 +103,9 @@ public class HJDownloadApkThread implements Runnable {
 				req.setInstanceFollowRedirects(true);
 				req.setConnectTimeout(15 * 1000); // 15秒连接超时
 				req.setReadTimeout(15 * 1000); // 15秒读取超时
-				int len = req.getResponseCode();
-				HJLog.d("http code:" + len);
-				if (len < 0) {
+				int code = req.getResponseCode();
+				HJLog.d("http code:" + code);
+				if (code < 0) {
 					// ERROR code
 					sendErrorMsg();
 					return;

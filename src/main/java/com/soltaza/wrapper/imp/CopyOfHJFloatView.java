@@ -49,9 +49,9 @@ public class CopyOfHJFloatView {
 	int oldY = 0;
 
 	public CopyOfHJFloatView(Context context,
-			OnHJFloatViewListener HJFloatViewListener) {
+			OnHJFloatViewListener hjFloatViewListener) {
 		mContext = context;
-		mHJFloatViewListener = HJFloatViewListener;
+		mHJFloatViewListener = hjFloatViewListener;
 	}
 
 	public void showFloat() {

@@ -47,9 +47,9 @@ public class HJFloatView {
 	int oldY = 0;
 
 	public HJFloatView(Context context,
-					   OnHJFloatViewListener HJFloatViewListener) {
+					   OnHJFloatViewListener hjFloatViewListener) {
 		mContext = context;
-		mHJFloatViewListener = HJFloatViewListener;
+		mHJFloatViewListener = hjFloatViewListener;
 	}
 
 	public void showFloat() {

@@ -51,21 +51,21 @@ public class HJWrapper implements WrapperBaseInterface {
 	}
 
 	protected static final String TAG = "HJWrapper";
-	private static HJWrapper HJWrapperInstance = null;
+	private static HJWrapper instance = null;
 	private HJResultDispatchListener<HJUserInfo> hjResultDispatchListenerInit = null;
 	private HJResultDispatchListener<HJOrderInfo> hjResultDispatchListenerPay = null;
 
 	private GameUserInfo gUserInfo;
 
 	public static HJWrapper getInstance() {
-		if (HJWrapperInstance == null) {
+		if (instance == null) {
 			synchronized (HJWrapper.class) {
-				if (HJWrapperInstance == null) {
-					HJWrapperInstance = new HJWrapper();
+				if (instance == null) {
+					instance = new HJWrapper();
 				}
 			}
 		}
-		return HJWrapperInstance;
+		return instance;
 	}
 
 	private Activity context = null;
@@ -182,12 +182,12 @@ public class HJWrapper implements WrapperBaseInterface {
 	 * 回调处理
 	 *
 	 */
-	private class payCallbackThread implements Runnable {
+	private class PayCallbackThread implements Runnable {
 		private HJPayInfo pay = null;
 		private String appId = null;
 		private String orderId = null;
 
-		public payCallbackThread(HJPayInfo pay, String appId, String orderId) {
+		public PayCallbackThread(HJPayInfo pay, String appId, String orderId) {
 			this.pay = pay;
 			this.appId = appId;
 			this.orderId = orderId;
@@ -274,7 +274,7 @@ public class HJWrapper implements WrapperBaseInterface {
 								}
 							}
 						};
-						new Thread(new payCallbackThread(payInfo, initInfo
+						new Thread(new PayCallbackThread(payInfo, initInfo
 								.getAppId(), data.getString("orderId"))).start();
 					} else {
 						Toast.makeText(context, "支付失败", Toast.LENGTH_LONG).show();
@@ -365,10 +365,10 @@ public class HJWrapper implements WrapperBaseInterface {
 		View view = LayoutInflater.from(context).inflate(
 				HJGameRhelperUtil.getLayoutResIDByName(context,
 						"com_hjgame_login_dialog"), null);
-		final EditText NameView = (EditText) view
+		final EditText nameView = view
 				.findViewById(HJGameRhelperUtil.getIdResIDByName(context,
 						"hj_AccountEditText"));
-		final EditText passwordView = (EditText) view
+		final EditText passwordView = view
 				.findViewById(HJGameRhelperUtil.getIdResIDByName(context,
 						"hj_PasswordEidtText"));
 		AlertDialog dialog = new AlertDialog.Builder(context).setTitle("登陆框")
@@ -378,7 +378,7 @@ public class HJWrapper implements WrapperBaseInterface {
 						dialogInterface.dismiss();
 						SharedPreferences.Editor editor = context.getSharedPreferences("user",
 								Context.MODE_PRIVATE).edit();
-						userName = NameView.getText().toString().trim();
+						userName = nameView.getText().toString().trim();
 						editor.putString("uid", userName);
 						editor.putString("password", passwordView.getText().toString().trim());
 						editor.commit();
@@ -412,7 +412,7 @@ public class HJWrapper implements WrapperBaseInterface {
 				Context.MODE_PRIVATE);
 		String uid = preferences.getString("uid", "");
 		String pwd = preferences.getString("password", "");
-		NameView.setText(uid);
+		nameView.setText(uid);
 		passwordView.setText(pwd);
 	}
 
@@ -620,8 +620,7 @@ public class HJWrapper implements WrapperBaseInterface {
 			@Override
 			public void handleMessage(Message msg){
 				Bundle b = msg.getData();
-				boolean can = b.getBoolean("canOpen");
-				canOpenBBS = can;
+				canOpenBBS = b.getBoolean("canOpen");
 			}
 		};
 

@@ -18,7 +18,7 @@ public class GaeaGameBBSActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(HJGameRhelperUtil.getLayoutResIDByName(this, "com_gaeagame_bbs_dialog"));
-        WebView webView = (WebView) findViewById(HJGameRhelperUtil.getIdResIDByName(this, "wv_zixun"));
+        WebView webView = findViewById(HJGameRhelperUtil.getIdResIDByName(this, "wv_zixun"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new WebChromeClient() {

@@ -385,7 +385,6 @@ public class UploadManager {
      */
     private void uploadPending() {
         List<GATAEventBean> dataList = new ArrayList<>();
-        dataList.clear();
 
         ArrayList<Integer> blockDataTypes = ConfigBean.getInstance().getBlockDataType();
         if (database == null) {
@@ -508,8 +507,8 @@ public class UploadManager {
                     i++;
                     try {
                         Thread.sleep(1000);
-                    } catch (InterruptedException e1) {
-                        e1.printStackTrace();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
                     }
                 }
                 // Set before reading events, so tasks queued later wait for this upload.

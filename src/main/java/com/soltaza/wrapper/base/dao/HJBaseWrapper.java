@@ -171,9 +171,9 @@ public abstract class HJBaseWrapper {
                 Bundle bundle = msg.getData();
                 if (null != bundle.getString("extendSwith")) {
                     HJLog.d("extendSwith:" + bundle.getString("extendSwith"));
-                    hjResultDispatchListener.dispatchResult(0, HJResultCode.SUCCESS.toString(), bundle.getString("extendSwith"));
+                    hjResultDispatchListener.dispatchResult(HJConstant.SUCCESS, HJResultCode.SUCCESS.toString(), bundle.getString("extendSwith"));
                 } else if (null != hjResultDispatchListener) {
-                    hjResultDispatchListener.dispatchResult(-1, HJResultCode.FAILED.toString(), null);
+                    hjResultDispatchListener.dispatchResult(HJConstant.FAILED, HJResultCode.FAILED.toString(), null);
                 }
                 if (null != bundle.getString("forbid_login")) {
                     HJLog.d("forbid_login:" + bundle.getString("forbid_login"));

@@ -66,7 +66,7 @@ public interface WrapperBaseInterface {
      * through a String listener.
      */
     public abstract void initGAEAConfig(Activity act, HJResultDispatchListener<String> hjResultDispatchListener);//游城十六初始化的配置
-    public abstract void setChannelUserId(String s);
+    public abstract void setChannelUserId(String channelUserId);
 
     public abstract boolean IsCanControlFlowView();//是否支持浮标
     public abstract boolean CanOpenBBS();//是否支持游城十六论坛
@@ -93,6 +93,6 @@ public interface WrapperBaseInterface {
     public abstract void onRestart(Activity act);
     public abstract void onStart(Activity act);
     public abstract void other(Activity act);
-    public abstract void onActivityResult(Activity act, int i, int i1, Intent intent);
+    public abstract void onActivityResult(Activity act, int requestCode, int resultCode, Intent intent);
 
 }
