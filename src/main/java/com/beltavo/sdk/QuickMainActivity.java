@@ -465,7 +465,7 @@ public class QuickMainActivity extends Activity {
     }
 
     /**
-     * Logs the stack trace, then sends {"type": t, "err": full stack trace text} to
+     * Logs the stack trace, then sends {"type": type, "err": full stack trace text} to
      * GameEntry.CatchError. Failures while building or closing are only logged, so this method
      * never throws a checked exception back to its caller.
      */

@@ -51,9 +51,6 @@ public class HJInitInfo {
      *  商品ID
      */
     private String offerId;
-    /**
-     * Has no doc comment, and its accessors sit further down the class, after those of packageId.
-     */
     private String goodsId;
     /**
      *  ENV || Alpha
@@ -125,10 +122,6 @@ public class HJInitInfo {
     public void setDebug(boolean isDebug) {
         this.isDebug = isDebug;
     }
-    /**
-     * The id and key fields below are independent Strings set one at a time, so an id may be
-     * present without its matching key.
-     */
     public String getQqAppId() {
         return qqAppId;
     }
@@ -160,19 +153,12 @@ public class HJInitInfo {
         this.offerId = offerId;
     }
 
-    /**
-     * Free-form String; nothing here limits it to the two values named in the field's doc comment.
-     */
     public String getEnv() {
         return env;
     }
     public void setEnv(String env) {
         this.env = env;
     }
-    /**
-     * Because the constructor is public, new instances can exist beside the shared one, and each
-     * starts with every field at its default.
-     */
     public HJInitInfo() {
         super();
     }
@@ -190,9 +176,6 @@ public class HJInitInfo {
         }
         return hJInitInfo;
     }
-    /**
-     * Declared after its use in getInstance, which Java allows for fields.
-     */
     private static volatile HJInitInfo hJInitInfo;
     public String getGameId() {
         return gameId;
@@ -261,10 +244,6 @@ public class HJInitInfo {
         this.appSecret = appSecret;
     }
 
-    /**
-     * Held as plain text alongside appKey, signKey, cpKey and loginKey; nothing in this class
-     * encrypts or clears these values.
-     */
     private String appSecret;
 
     public String getGameName() {
@@ -305,10 +284,6 @@ public class HJInitInfo {
      */
     private String signKey;
 
-    /**
-     * Separate from hjPackageId; each has its own accessors, and neither value is derived from the
-     * other.
-     */
     public String getPackageId() {
         return packageId;
     }
@@ -364,10 +339,6 @@ public class HJInitInfo {
      */
     private boolean needActiveCode = false;
 
-    /**
-     * The field is explicitly initialised to false, which is also Java's default for boolean
-     * fields, so a flag that was never set reads as false.
-     */
     public boolean isNeedActiveCode() {
         return needActiveCode;
     }
@@ -383,17 +354,10 @@ public class HJInitInfo {
     public boolean isCheckUpdate() {
         return isCheckUpdate;
     }
-    /**
-     * The parameter shadows the field of the same name, which is why the assignment needs this.
-     */
     public void setCheckUpdate(boolean isCheckUpdate) {
         this.isCheckUpdate = isCheckUpdate;
     }
 
-    /**
-     * Held as a String rather than an int, so callers must parse it before comparing versions
-     * numerically.
-     */
     public String getVersionCode() {
         return versionCode;
     }
@@ -411,7 +375,6 @@ public class HJInitInfo {
         return isGet37WanUid;
     }
     public void setGet37WanUid(boolean get37WanUid) {
-        // No this is needed here because the parameter name differs from the field name.
         isGet37WanUid = get37WanUid;
     }
 
@@ -436,10 +399,6 @@ public class HJInitInfo {
         this.gaeaCustomKey = gaeaCustomKey;
     }
 
-    /**
-     * The accessor names follow bean style while the backing fields start with a capital letter;
-     * the setter parameters differ in case, so a plain assignment reaches the field.
-     */
     public String getGaeaBBSGameID() {
         return GaeaBBSGameID;
     }
@@ -460,9 +419,6 @@ public class HJInitInfo {
      * 游城定制后台的商家和游戏的ID   用于游城客服系统的联通
      */
     private String gaeaCustomID;
-    /**
-     * Set and read independently of gaeaCustomID; nothing in the class ties the pair together.
-     */
     private String gaeaCustomKey;
 
     public String getServerName() {
@@ -480,10 +436,6 @@ public class HJInitInfo {
     * */
     private String GameCurrencyUnit;
 
-    /**
-     * Kept as an unparsed String, so any conversion of the ratio to a number is left to the code
-     * that reads it.
-     */
     public String getGameCurrencyUnit() {
         return GameCurrencyUnit;
     }
@@ -497,9 +449,6 @@ public class HJInitInfo {
    * */
     private boolean Is37WanForSBK;
 
-    /**
-     * Never initialised, so it reads as false until setIs37WanForSBK is called.
-     */
     public boolean isIs37WanForSBK() {
         return Is37WanForSBK;
     }
@@ -513,10 +462,6 @@ public class HJInitInfo {
    * */
     private boolean IsHJDoGAEAPaycall;
 
-    /**
-     * Also false until set. Keeping the Is prefix on the field yields the accessor name
-     * isIsHJDoGAEAPaycall.
-     */
     public boolean isIsHJDoGAEAPaycall() {
         return IsHJDoGAEAPaycall;
     }
@@ -525,10 +470,6 @@ public class HJInitInfo {
         IsHJDoGAEAPaycall = isHJDoGAEAPaycall;
     }
 
-    /**
-     * Stored as a String name rather than a Class, so nothing here checks that such an activity
-     * exists.
-     */
     private String mainActivityName;
 
     public String getMainActivityName() {

@@ -196,8 +196,6 @@ public class HJFloatView {
 
 		layout.addView(switchBtn, paramsTv);
 
-		// The style comes from a resource looked up by name, not from a compiled resource
-		// constant.
 		mSelectDialog = new Dialog(mContext, HJGameRhelperUtil
 				.getStyleResIDByName(mContext, "HJ_ExitDialogTheme"));
 		mSelectDialog.setContentView(layout);

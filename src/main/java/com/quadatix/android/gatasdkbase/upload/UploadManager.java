@@ -360,7 +360,6 @@ public class UploadManager {
         if (blockDataTypes != null && blockDataTypes.size() > 0) {
             boolean isBlocked = false;
             for (int i = 0; i < blockDataTypes.size(); i++) {
-                // The Integer from the list is unboxed for the comparison with the int.
                 if (blockDataTypes.get(i) == dataType) {
                     isBlocked = true;
                     break;

@@ -22,22 +22,10 @@ import com.soltaza.wrapper.listener.HJResultDispatchListener;
 import org.json.JSONObject;
 
 public interface WrapperBaseInterface {
-    /**
-     * Interface fields are implicitly public static final, so these are shared constants, and each
-     * value equals its own name.
-     */
     public static final String orderID = "orderID";
     public static final String orderTime = "orderTime";
     public abstract String getChannel();//返回渠道号
-    /**
-     * Init reports through a listener typed to HJUserInfo, while most other callbacks here deliver
-     * a plain String.
-     */
     public abstract void init(Activity act, HJResultDispatchListener<HJUserInfo> hjResultDispatchListener);//渠道初始化
-    /**
-     * Each has* method is declared directly above the action it describes, so adding such a
-     * feature means adding both methods to every implementation.
-     */
     public abstract boolean hasAntiAddictionQuery();// 是否有防沉迷查询方法。
     public abstract void antiAddictionQuery(Activity act, HJResultDispatchListener<String> hjResultDispatchListener);//防沉迷查询方法
     public abstract void pay(Activity act, HJPayInfo hjPayInfo, HJResultDispatchListener<HJOrderInfo> hjResultDispatchListener);//内购支付
@@ -61,10 +49,6 @@ public interface WrapperBaseInterface {
     public abstract void gaeaCostomService();//游城十六版本客服功能
     public abstract boolean hasGaeaSubmitExtendData();//游城十六版本是否有成就接口
     public abstract void gaeaSubmitExtendData(Activity act, String type, JSONObject jsonObject);//游城十六版本成就接口
-    /**
-     * Unlike the feature calls above it, this setup call has no paired probe and reports back
-     * through a String listener.
-     */
     public abstract void initGAEAConfig(Activity act, HJResultDispatchListener<String> hjResultDispatchListener);//游城十六初始化的配置
     public abstract void setChannelUserId(String channelUserId);
 
@@ -79,10 +63,6 @@ public interface WrapperBaseInterface {
 
 
 
-    /**
-     * The lifecycle hooks below take the host's Activity, except onNewIntent and
-     * onSaveInstanceState, which take only the Intent or the Bundle.
-     */
     public abstract void onConfigurationChanged(Activity act);
     public abstract void onNewIntent(Intent intent);
     public abstract void onSaveInstanceState(Bundle outState);
