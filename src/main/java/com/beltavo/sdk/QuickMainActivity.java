@@ -598,15 +598,15 @@ public class QuickMainActivity extends Activity {
      */
     public String GetClipboard(String json) {
         try {
-            String r = "";
+            String text = "";
 
             ClipboardManager clip = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             if (clip != null && clip.hasPrimaryClip() && clip.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
-                r = clip.getPrimaryClip().getItemAt(0).getText().toString();
+                text = clip.getPrimaryClip().getItemAt(0).getText().toString();
             }
 
             JSONObject jo = new JSONObject();
-            jo.put("str", r);
+            jo.put("str", text);
             return jo.toString();
 
         } catch (Exception e) {

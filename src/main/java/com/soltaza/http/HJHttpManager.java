@@ -121,10 +121,10 @@ public class HJHttpManager {
 			httpUrlConnection.setRequestProperty("Content-type",
 					"application/x-www-form-urlencoded; charset=UTF-8");
 			
-			PrintWriter out_writer = new PrintWriter(httpUrlConnection.getOutputStream());
-			out_writer.write(urlParameters);
-			out_writer.flush();
-			out_writer.close();
+			PrintWriter writer = new PrintWriter(httpUrlConnection.getOutputStream());
+			writer.write(urlParameters);
+			writer.flush();
+			writer.close();
 			HJLog.d("responseCode:" + httpUrlConnection.getResponseCode());
 			HJLog.d("responseMessage:" + httpUrlConnection.getResponseMessage());
 			
@@ -142,10 +142,10 @@ public class HJHttpManager {
 				bos.close();
 				bis.close();
 
-				String ret_str = bos.toString("utf-8");
-				HJLog.d("result:" + ret_str);
+				String result = bos.toString("utf-8");
+				HJLog.d("result:" + result);
 				
-				return ret_str;
+				return result;
 			}
 			httpUrlConnection.disconnect();
 		} catch (IOException e) {

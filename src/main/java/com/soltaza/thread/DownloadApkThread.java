@@ -107,8 +107,8 @@ public class DownloadApkThread implements Runnable {
 				int lastProgress = 0;
 				byte[] buf = new byte[65536];
 				while (true) {
-					int l = is.read(buf);
-					begin += (l > 0 ? l : 0);
+					int numread = is.read(buf);
+					begin += (numread > 0 ? numread : 0);
 					int progress = (int) ((float) begin / apkSize * 100.0F);
 					if (progress > lastProgress) {
 						Bundle data = new Bundle();
@@ -120,7 +120,7 @@ public class DownloadApkThread implements Runnable {
 						lastProgress = progress;
 					}
 
-					if (l <= 0) {
+					if (numread <= 0) {
 						out.close();
 						is.close();
 						Log.i(TAG, "download size:" + begin);
@@ -131,7 +131,7 @@ public class DownloadApkThread implements Runnable {
 						}
 						break;
 					}
-					out.write(buf, 0, l);
+					out.write(buf, 0, numread);
 					if (cancelUpdate) {
 						out.close();
 						is.close();
